@@ -219,10 +219,6 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 			throw e;
 		} catch (MandatoryInvalidateConnectionException e) {
 			throw e;
-		} catch (SocketTimeoutException e) {
-			List<String> le = ClienteSIXMessageUtil.getExceptionElements("timeout_execution",
-					new Object[] { poolName, getCnId(), readTimeOut + "", req.getTrama() });
-			throw new ClienteSIXConnectionException(le.get(0), le.get(1), le.get(2), e);
 		} catch (Exception e) {
 			List<String> le = ClienteSIXMessageUtil.getExceptionElements("general_execution_error",
 					new Object[] { poolName, getCnId(), e.getMessage() });

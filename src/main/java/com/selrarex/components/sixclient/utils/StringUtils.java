@@ -3,7 +3,7 @@ package com.selrarex.components.sixclient.utils;
 public class StringUtils {
 
 	public static String formatNumber(double number, int longitud, int decimales, boolean rellenar, boolean withDot){
-		String numero = String.format("%0$." + decimales + "f", number);
+		String numero = String.format("%1$." + decimales + "f", number);
 		
 		if(!withDot){
 			numero = numero.replace(".", "");
