@@ -40,7 +40,7 @@ public abstract class ConnectionPooledAbs implements ConnectionPooled,Connection
 	private Date fechaCreacion;
 	private EstadoObjetoPooleable estado;
 	private EstadoUso estadoUso;
-	private Object tokenSynchro;
+	private Object tokenSynchro = new Object();
 	/**
 	 * Stays -1 until the pool assigns a position.
 	 */
@@ -64,7 +64,8 @@ public abstract class ConnectionPooledAbs implements ConnectionPooled,Connection
 	}
 	
 	/**
-	 * Must be set before liberar, which synchronizes and notifies on this token.
+	 * The pool hands in its own token, which liberar synchronizes and notifies on. A connection
+	 * outside a pool keeps its private token, so liberar also works on it.
 	 */
 	void setTokenSynchro(Object token){
 		this.tokenSynchro=token;

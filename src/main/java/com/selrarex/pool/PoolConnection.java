@@ -675,8 +675,9 @@ public class PoolConnection<T extends ConnectionPooledAbs> implements PoolConnec
 	 */
 	public void setLoggerRoot(String logRoot) {
 		this.rootInstanceLogger = logRoot;
-		// Se obtiene el logger con el nuevo root.
+		// Se obtienen los loggers con el nuevo root.
 		this.log = Logger.getLogger(getLoggerName(PoolConnection.class));
+		this.logPerf = LogginUtil.getLoggerRendimiento(getPerfLoggerName(PoolConnection.class));
 	}
 
 	String getLoggerName(Class<?> clazz) {

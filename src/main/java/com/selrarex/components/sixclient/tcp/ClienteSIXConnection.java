@@ -198,7 +198,7 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 				msgResSendRecv = decifrar(msgResSendRecv, encryptUtilsMK);
 			}
 
-			int rc = validarRespuesta(destServ, msgResSendRecv);
+			int rc = validarRespuesta(req.getOperacion() != null ? req.getOperacion() : destServ, msgResSendRecv);
 
 			if (log.isDebugEnabled()) {
 				log.debug(getCnId() + "\tSENDRECV rc[" + rc + "]");

@@ -144,7 +144,7 @@ public class ClienteSIXConnectionFactory implements ConnectionFactory {
 		}
 		else {
 			// Without NAME, the counter builds the name and records it. A given NAME is checked
-			// against recorded names; for example, NAME=A1 gives
+			// against recorded names and then recorded too; for example, NAME=A1 gives
 			// com.selrarex.components.sixclient.tcp.A1.
 			if (!pool.containsKey(PoolConnectionParams.NAME.getName())) {
 				_factoryName = FACTORY_NAME_DEFAULT + "_" + totalInstancias;
@@ -157,6 +157,7 @@ public class ClienteSIXConnectionFactory implements ConnectionFactory {
 					List<String> le = ClienteSIXMessageUtil.getExceptionElements("create_factory_name_already_in_use", new Object[] {_factoryName} );
 					throw new ClienteSIXConnectionException(le.get(0), le.get(1), le.get(2));
 				}
+				nombresInstancias.add(_factoryName);
 			}
 		}
 
