@@ -36,7 +36,7 @@ public class SixServidorStub {
 	// Cifrador con la clave base de objetos.dat: LOGON, FCONNECT y sus respuestas.
 	private final DESEncryptUtils cifradorBase;
 
-	/** Cada LOGON y FCONNECT recibido, como "COMANDO host usuario clave". */
+	/** Cada LOGON, FCONNECT y LOGOFF recibido, como "COMANDO host usuario [clave]". */
 	public final List<String> accesos = new CopyOnWriteArrayList<String>();
 
 	public SixServidorStub(int puerto, String... aplicaciones) throws Exception {
@@ -111,6 +111,7 @@ public class SixServidorStub {
 					}
 					cerrar = true;
 				} else if (nombre.trim().equals("LOGOFF")) {
+					accesos.add("LOGOFF " + texto(datos, 0, 8).trim() + " " + texto(datos, 8, 16).trim());
 					cerrar = true;
 				} else if (nombre.trim().equals("ECHO")) {
 					trama = datos;
