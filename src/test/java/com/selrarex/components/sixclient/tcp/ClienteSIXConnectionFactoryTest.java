@@ -106,7 +106,7 @@ public class ClienteSIXConnectionFactoryTest {
 		assertEquals(POOL.getString("exception.cod.get_object"), ((BaseException) e.getCause()).getCode());
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void contencionEsperaLaDevolucionOVencePorTiempo() throws Exception {
 		ClienteSIXConnectionFactory fabrica = fabrica(conf("H3C", stub.getPuerto()),
 				pool("CONTENCION", 1, 1, "containment_timeout", "1"));
@@ -126,12 +126,13 @@ public class ClienteSIXConnectionFactoryTest {
 	@Test
 	public void trabajo4Destroy() throws Exception {
 		ClienteSIXConnectionFactory fabrica = fabrica(conf("H4", stub.getPuerto()), pool("TRABAJO4", 2, 2, "timeDestroyConnect", "1"));
-		fabrica.getConnection("t4");
+		Connection fuera = fabrica.getConnection("t4");
 		Thread mantenimiento = Thread.getAllStackTraces().keySet().stream()
 				.filter(t -> t.getName().equals("Pool_TRABAJO4")).findFirst().get();
 		long inicio = System.currentTimeMillis();
 		fabrica.destroy();
 		assertTrue(System.currentTimeMillis() - inicio >= 1000);
+		assertTrue(fuera.toString().contains("EstadoUso[DISPONIBLE]"));
 		assertEquals(Arrays.asList("LOGOFF H4 USUARI01", "LOGOFF H4 USUARI02"),
 				accesos("H4").stream().filter(a -> a.startsWith("LOGOFF")).collect(Collectors.toList()));
 		mantenimiento.join(3000);
