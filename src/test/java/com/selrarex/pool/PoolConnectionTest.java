@@ -136,7 +136,8 @@ public class PoolConnectionTest {
 		return nuevo;
 	}
 
-	private static Properties parametros(String nombre, int min, int max, String... otros) {
+	/** Parametros de un pool con pausas cortas; con containment, un getConnection que coincide con la revision del mantenimiento espera. */
+	public static Properties parametros(String nombre, int min, int max, String... otros) {
 		Properties parametros = new Properties();
 		parametros.setProperty("name", nombre);
 		parametros.setProperty("min", String.valueOf(min));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static com.selrarex.pool.PoolConnectionTest.dormir;
 import static com.selrarex.pool.PoolConnectionTest.esperar;
+import static com.selrarex.pool.PoolConnectionTest.parametros;
 
 import com.selrarex.components.Connection;
 import com.selrarex.components.sixclient.tcp.exception.ClienteSIXConnectionException;
@@ -76,7 +77,7 @@ public class ClienteSIXConnectionFactoryTest {
 		Hashtable<String, String> conf = conf("H1", stub.getPuerto());
 		conf.put("cifrado", "true");
 		conf.put("masterkey", "0123456789ABCDEF");
-		ClienteSIXConnectionFactory fabrica = fabrica(conf, pool("TRABAJO1", 2, 2));
+		ClienteSIXConnectionFactory fabrica = fabrica(conf, parametros("TRABAJO1", 2, 2));
 		assertEquals(2, fabrica.getObjectPool().getCurrentObjects());
 		assertEquals(Arrays.asList("LOGON H1 USUARI01 CLAVEL01", "LOGON H1 USUARI02 CLAVEL02"), accesos("H1"));
 		assertEquals("CIFRADA", enviar(fabrica.getConnection("t1"), "CIFRADA", null));
@@ -85,7 +86,7 @@ public class ClienteSIXConnectionFactoryTest {
 	// 2. getConnection valida con ECHO; execute va a procdest o a la operacion del bean.
 	@Test
 	public void trabajo2EnvioConPool() throws Exception {
-		ClienteSIXConnectionFactory fabrica = fabrica(conf("H2", stub.getPuerto()), pool("TRABAJO2", 1, 1));
+		ClienteSIXConnectionFactory fabrica = fabrica(conf("H2", stub.getPuerto()), parametros("TRABAJO2", 1, 1));
 		Connection conexion = fabrica.getConnection("t2");
 		assertEquals("HOLA", enviar(conexion, "HOLA", null));
 		assertEquals("PARA OTRA", enviar(conexion, "PARA OTRA", "OTRA"));
@@ -99,7 +100,7 @@ public class ClienteSIXConnectionFactoryTest {
 	// 3. Sin containment, con todas las conexiones fuera, getConnection falla.
 	@Test
 	public void trabajo3SinContencionFalla() throws Exception {
-		ClienteSIXConnectionFactory fabrica = fabrica(conf("H3", stub.getPuerto()), pool("TRABAJO3", 0, 1, "containment", "false"));
+		ClienteSIXConnectionFactory fabrica = fabrica(conf("H3", stub.getPuerto()), parametros("TRABAJO3", 0, 1, "containment", "false"));
 		fabrica.getConnection("t3");
 		ClienteSIXConnectionException e = assertThrows(ClienteSIXConnectionException.class, () -> fabrica.getConnection("t3"));
 		assertMensaje(e, SIX, "factory_get_conn", "factory_get_conn", "t3");
@@ -109,7 +110,7 @@ public class ClienteSIXConnectionFactoryTest {
 	@Test(timeout = 20000)
 	public void contencionEsperaLaDevolucionOVencePorTiempo() throws Exception {
 		ClienteSIXConnectionFactory fabrica = fabrica(conf("H3C", stub.getPuerto()),
-				pool("CONTENCION", 1, 1, "containment_timeout", "1"));
+				parametros("CONTENCION", 1, 1, "containment_timeout", "1"));
 		Connection conexion = fabrica.getConnection("uno");
 		long inicio = System.currentTimeMillis();
 		ClienteSIXConnectionException e = assertThrows(ClienteSIXConnectionException.class, () -> fabrica.getConnection("dos"));
@@ -125,7 +126,7 @@ public class ClienteSIXConnectionFactoryTest {
 	// 4. destroy espera, devuelve las conexiones fuera, hace LOGOFF y termina el mantenimiento.
 	@Test
 	public void trabajo4Destroy() throws Exception {
-		ClienteSIXConnectionFactory fabrica = fabrica(conf("H4", stub.getPuerto()), pool("TRABAJO4", 2, 2, "timeDestroyConnect", "1"));
+		ClienteSIXConnectionFactory fabrica = fabrica(conf("H4", stub.getPuerto()), parametros("TRABAJO4", 2, 2, "timeDestroyConnect", "1"));
 		Connection fuera = fabrica.getConnection("t4");
 		Thread mantenimiento = Thread.getAllStackTraces().keySet().stream()
 				.filter(t -> t.getName().equals("Pool_TRABAJO4")).findFirst().get();
@@ -179,13 +180,13 @@ public class ClienteSIXConnectionFactoryTest {
 		e = assertThrows(ClienteSIXConnectionException.class, () -> enviar(conexion, "SEIS..", null));
 		assertEquals("Trama excede longitud maxima especificada.", e.getMessage());
 		String paquete = ClienteSIXConnectionFactory.class.getPackage().getName();
-		e = assertThrows(ClienteSIXConnectionException.class, () -> fabrica(null, pool("NULA", 1, 1)));
+		e = assertThrows(ClienteSIXConnectionException.class, () -> fabrica(null, parametros("NULA", 1, 1)));
 		assertMensaje(e, SIX, "create_factory_conf_null", "create_factory_conf_null", paquete + ".NULA");
 		conf.remove("maxlen");
-		fabrica(conf, pool("REPETIDA", 1, 1));
-		e = assertThrows(ClienteSIXConnectionException.class, () -> fabrica(conf, pool("REPETIDA", 1, 1)));
+		fabrica(conf, parametros("REPETIDA", 1, 1));
+		e = assertThrows(ClienteSIXConnectionException.class, () -> fabrica(conf, parametros("REPETIDA", 1, 1)));
 		assertMensaje(e, SIX, "create_factory_name_already_in_use", "create_factory_name_already_in_use", paquete + ".REPETIDA");
-		e = assertThrows(ClienteSIXConnectionException.class, () -> fabrica(conf, pool("INTERVALO", 1, 1, "interval", "0")));
+		e = assertThrows(ClienteSIXConnectionException.class, () -> fabrica(conf, parametros("INTERVALO", 1, 1, "interval", "0")));
 		assertMensaje(e, SIX, "create_factory_init_pool", "create_factory_init_pool", paquete + ".INTERVALO");
 		assertMensaje((BaseException) e.getCause(), POOL, "invalid_param", "invalid_param.interval", "interval");
 	}
@@ -194,7 +195,7 @@ public class ClienteSIXConnectionFactoryTest {
 	@Test
 	public void trabajo8CodigoListadoInvalidaLaConexion() throws Exception {
 		try (ServerSocket par = par("004")) {
-			ClienteSIXConnectionFactory fabrica = fabrica(conf("H8", par.getLocalPort()), pool("TRABAJO8", 0, 1, "containment", "false"));
+			ClienteSIXConnectionFactory fabrica = fabrica(conf("H8", par.getLocalPort()), parametros("TRABAJO8", 0, 1, "containment", "false"));
 			Connection conexion = fabrica.getConnection("t8");
 			BaseException e = assertThrows(MandatoryInvalidateConnectionException.class, () -> enviar(conexion, "X", null));
 			assertEquals(SIX.getString("exception.cod.server_rc_error") + "(4)", e.getCode());
@@ -210,7 +211,7 @@ public class ClienteSIXConnectionFactoryTest {
 
 	@Test
 	public void codigoNoListadoYCodigoEnDemandaNoInvalidan() throws Exception {
-		ClienteSIXConnectionFactory fabrica = fabrica(conf("H8B", stub.getPuerto()), pool("NOLISTADO", 1, 1));
+		ClienteSIXConnectionFactory fabrica = fabrica(conf("H8B", stub.getPuerto()), parametros("NOLISTADO", 1, 1));
 		Connection conexion = fabrica.getConnection("t8");
 		BaseException e = assertThrows(ClienteSIXConnectionException.class, () -> enviar(conexion, "X", "NOAPP"));
 		assertEquals(SIX.getString("exception.cod.server_rc_error") + "(7)", e.getCode());
@@ -227,7 +228,7 @@ public class ClienteSIXConnectionFactoryTest {
 	@Test
 	public void servidorPerdidoInvalidaLaConexion() throws Exception {
 		SixServidorStub perdido = new SixServidorStub(0);
-		ClienteSIXConnectionFactory fabrica = fabrica(conf("H8D", perdido.getPuerto()), pool("PERDIDO", 1, 1));
+		ClienteSIXConnectionFactory fabrica = fabrica(conf("H8D", perdido.getPuerto()), parametros("PERDIDO", 1, 1));
 		Connection conexion = fabrica.getConnection("t8");
 		perdido.detener();
 		assertThrows(MandatoryInvalidateConnectionException.class, () -> enviar(conexion, "X", null));
@@ -237,7 +238,7 @@ public class ClienteSIXConnectionFactoryTest {
 	// 9. El mantenimiento renueva las conexiones que exceden period_refresh.
 	@Test
 	public void trabajo9MantenimientoRenuevaConexionesVencidas() throws Exception {
-		fabrica(conf("H9", stub.getPuerto()), pool("TRABAJO9", 1, 1, "period_refresh", "1"));
+		fabrica(conf("H9", stub.getPuerto()), parametros("TRABAJO9", 1, 1, "period_refresh", "1"));
 		List<String> esperados = Arrays.asList("LOGON H9 USUARI01 CLAVEL01", "LOGOFF H9 USUARI01", "LOGON H9 USUARI01 CLAVEL01");
 		assertTrue(esperar(() -> accesos("H9").size() >= 3 && accesos("H9").subList(0, 3).equals(esperados)));
 	}
@@ -247,7 +248,7 @@ public class ClienteSIXConnectionFactoryTest {
 	public void trabajo10ArchivoDeLog() throws Exception {
 		Hashtable<String, String> conf = conf("H10", stub.getPuerto());
 		conf.put("loggerFile", "log4j-prueba.properties");
-		ClienteSIXConnectionFactory fabrica = fabrica(conf, pool("LOGPRB", 1, 1));
+		ClienteSIXConnectionFactory fabrica = fabrica(conf, parametros("LOGPRB", 1, 1));
 		String raiz = ClienteSIXConnectionFactory.class.getPackage().getName() + ".LOGPRB";
 		assertEquals(raiz, fabrica.getFactoryName());
 		enviar(fabrica.getConnection("t10"), "LOG", null);
@@ -267,14 +268,14 @@ public class ClienteSIXConnectionFactoryTest {
 		Hashtable<String, String> conf = conf("HF", stub.getPuerto());
 		conf.put("hostdest", "127.0.0.2, 127.0.0.1");
 		conf.put("typesixdrv", "web");
-		fabrica(conf, pool("FALLA", 1, 1));
+		fabrica(conf, parametros("FALLA", 1, 1));
 		enviar(fabrica(conf, null).getConnection("tf"), "X", null);
 		assertEquals(Arrays.asList("LOGON HF USUARIOL CLAVELAR", "FCONNECT HF USUARIOL CLAVELAR"), accesos("HF"));
 		conf.put("hostdest", "127.0.0.2");
 		Connection sinServidor = fabrica(conf, null).getConnection("tf");
 		BaseException e = assertThrows(ClienteSIXConnectionException.class, () -> enviar(sinServidor, "X", null));
 		assertEquals(SIX.getString("exception.cod.cannot_connect_any_server"), e.getCode());
-		e = assertThrows(ClienteSIXConnectionException.class, () -> fabrica(conf, pool("CAIDO", 0, 1, "containment", "false")).getConnection("tf"));
+		e = assertThrows(ClienteSIXConnectionException.class, () -> fabrica(conf, parametros("CAIDO", 0, 1, "containment", "false")).getConnection("tf"));
 		e = (BaseException) e.getCause().getCause();
 		assertEquals(SIX.getString("exception.cod.cannot_loggon_any_server"), e.getCode());
 	}
@@ -285,11 +286,11 @@ public class ClienteSIXConnectionFactoryTest {
 		conf.put("cifrado", "true");
 		for (String clave : new String[] { "0123", "XYZ3456789ABCDEF" }) {
 			conf.put("masterkey", clave);
-			assertEquals(clave, enviar(fabrica(conf, pool("CLAVE" + clave, 1, 1)).getConnection("tm"), clave, null));
+			assertEquals(clave, enviar(fabrica(conf, parametros("CLAVE" + clave, 1, 1)).getConnection("tm"), clave, null));
 		}
 	}
 
-	private ClienteSIXConnectionFactory fabrica(Hashtable<String, String> conf, Hashtable<String, String> pool) throws Exception {
+	private ClienteSIXConnectionFactory fabrica(Hashtable<?, ?> conf, Hashtable<?, ?> pool) throws Exception {
 		ClienteSIXConnectionFactory fabrica = ClienteSIXConnectionFactory.createConnectionFactory(conf, pool);
 		fabricas.add(fabrica);
 		return fabrica;
@@ -308,21 +309,6 @@ public class ClienteSIXConnectionFactoryTest {
 		conf.put("timeout", "5");
 		conf.put("connectTimeout", "2");
 		return conf;
-	}
-
-	private static Hashtable<String, String> pool(String nombre, int min, int max, String... otros) {
-		Hashtable<String, String> pool = new Hashtable<String, String>();
-		pool.put("name", nombre);
-		pool.put("min", String.valueOf(min));
-		pool.put("max", String.valueOf(max));
-		pool.put("interval", "1");
-		pool.put("timeDestroyConnect", "0");
-		// Con containment, un getConnection que coincide con la revision del mantenimiento espera.
-		pool.put("containment", "true");
-		for (int i = 0; i < otros.length; i += 2) {
-			pool.put(otros[i], otros[i + 1]);
-		}
-		return pool;
 	}
 
 	private static String enviar(Connection conexion, String trama, String operacion) throws Exception {
