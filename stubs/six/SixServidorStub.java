@@ -90,6 +90,7 @@ public class SixServidorStub {
 				}
 				String tipo = texto(mensaje, 0, 1);
 				String nombre = texto(mensaje, 1, 9);
+				String comando = nombre.trim();
 				byte[] datos = Arrays.copyOfRange(mensaje, 20, mensaje.length);
 				String rc = "000";
 				byte[] trama = new byte[0];
@@ -99,10 +100,10 @@ public class SixServidorStub {
 					} else {
 						rc = "007";
 					}
-				} else if (nombre.trim().equals("LOGON")) {
+				} else if (comando.equals("LOGON")) {
 					accesos.add("LOGON " + credenciales(datos));
 					cifradorSesion = datos[24] == 'C' ? DESEncryptUtils.getInstance(Arrays.copyOfRange(datos, 25, 33)) : null;
-				} else if (nombre.trim().equals("FCONNECT")) {
+				} else if (comando.equals("FCONNECT")) {
 					accesos.add("FCONNECT " + credenciales(datos));
 					if (atiende(texto(datos, 33, 41))) {
 						trama = Arrays.copyOfRange(datos, 41, datos.length);
@@ -110,10 +111,10 @@ public class SixServidorStub {
 						rc = "007";
 					}
 					cerrar = true;
-				} else if (nombre.trim().equals("LOGOFF")) {
+				} else if (comando.equals("LOGOFF")) {
 					accesos.add("LOGOFF " + texto(datos, 0, 8).trim() + " " + texto(datos, 8, 16).trim());
 					cerrar = true;
-				} else if (nombre.trim().equals("ECHO")) {
+				} else if (comando.equals("ECHO")) {
 					trama = datos;
 				} else {
 					rc = "001";
