@@ -42,9 +42,12 @@ public class LogginUtil{
 			sb.append("\t");
 			sb.append(metodo);
 			sb.append("\t");
-			sb.append(sdf.format(new Date(fechaInicio)));
-			sb.append("\t");
-			sb.append(sdf.format(new Date(fechaFin)));
+			// SimpleDateFormat no admite hilos concurrentes: el formato compartido se usa de a uno.
+			synchronized (LogginUtil.class) {
+				sb.append(sdf.format(new Date(fechaInicio)));
+				sb.append("\t");
+				sb.append(sdf.format(new Date(fechaFin)));
+			}
 			sb.append("\t");
 			sb.append(fechaFin-fechaInicio);
 			loggerRendimiento.info(sb.toString());
@@ -111,13 +114,13 @@ public class LogginUtil{
 		disabledPIDlog = false;
 	}
 	
-	public static void setDateFormat(String format){
+	public static synchronized void setDateFormat(String format){
 		// Replaces the format for every perf logger, including ones already created, since they
 		// read the shared field at each call.
 		sdf = new SimpleDateFormat(format);
 	}
 	
-	public static LoggerRendimiento getLoggerRendimiento(String referenceName){
+	public static synchronized LoggerRendimiento getLoggerRendimiento(String referenceName){
 		// Keeps one instance per reference name; later calls with the same name return the cached
 		// one.
 		if(loggersRendimiento.containsKey(referenceName)){

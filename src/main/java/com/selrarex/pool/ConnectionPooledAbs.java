@@ -212,15 +212,17 @@ public abstract class ConnectionPooledAbs implements ConnectionPooled,Connection
 		BaseBean retorno=null;
 		boolean ocurrioExcepcion = false;
 		boolean invalidateConnection = false;
+		boolean ejecuto = false;
 		try {
 			// Only an OK object may run. A rejected call still passes through the finally block,
-			// which finds the state is not EJECUTANDO and marks the object BAD.
+			// which marks the object BAD unless another execution is running on it.
 			synchronized(this){
 				if(this.estado!=EstadoObjetoPooleable.OK){
 					List<String> le = MessageUtil.getExceptionElements("invalid_exe_state", new Object[]{getCnId(),this.estado,datos});
 					throw new PoolConnectionException(le.get(0),le.get(1),le.get(2));
 				}
 				this.estado=EstadoObjetoPooleable.EJECUTANDO;
+				ejecuto = true;
 			}
 			 // Runs outside the lock so that cancelExecute and validate can act while the command
 			 // executes.
@@ -237,7 +239,7 @@ public abstract class ConnectionPooledAbs implements ConnectionPooled,Connection
 				if(invalidateConnection){
 					log.warn(MessageUtil.getMsgError("command_to_invalidate", new Object[]{getCnId()}));
 					this.estado=EstadoObjetoPooleable.BAD;
-				}else{
+				}else if(ejecuto || !estaEjecutando()){
 					EstadoObjetoPooleable estadoFinal=EstadoObjetoPooleable.OK;
 					// Any change to the state during execution leaves the object BAD instead of
 					// OK. A cancel or a timeout check setting BAD both count as a change.

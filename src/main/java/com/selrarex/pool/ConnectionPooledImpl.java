@@ -53,10 +53,11 @@ public class ConnectionPooledImpl extends ConnectionPooledAbs {
 		log.debug(this.getCnId() + "Ejecutando... ");
 		try {
 			// Sleeps between 2000 and 4999 ms. Returns null whether or not the sleep is
-			// interrupted.
+			// interrupted; an interrupt is kept for the caller.
 			Thread.sleep(2000 + (int) (3000 * Math.random()));
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 		log.debug(this.getCnId() + "Finalizando ejecucion");
 		return null;

@@ -184,10 +184,12 @@ public class PoolConnection<T extends ConnectionPooledAbs> implements PoolConnec
 				crearObjeto(j);
 				inicializa(objectPool[j]);
 			} catch (Exception e) {
+				// Un objeto que no se pudo iniciar no queda en la posicion.
+				objectPool[j] = null;
 				log.error(MessageUtil.getMsgError("can_not_create_object", new Object[] { j }), e);
 			} finally {
-				// Counted even when creation failed, so the failed slot stays as a null hole that
-				// getConnection and destroy skip.
+				// Counted even when creation or initialization failed, so the failed slot stays as a
+				// null hole that getConnection and destroy skip and the maintenance thread refills.
 				currentObjects++;
 			}
 		}
@@ -285,15 +287,15 @@ public class PoolConnection<T extends ConnectionPooledAbs> implements PoolConnec
 
 		try {
 			if (flagHabilitado) {
-				while (objPooleable == null) {
+				// destroy() deshabilita el pool y despierta a los que esperan, que salen del ciclo.
+				while (objPooleable == null && flagHabilitado) {
 					intento++;
 					if (log.isTraceEnabled()) {
 						log.trace(MessageUtil.getMsgInfo("get_object_start", new Object[] { id, intento }));
 					}
 
 					// Checked only at the start of each attempt, and only when timeoutContencion
-					// is above zero. The wait below has no timeout, so a waiting thread sees the
-					// deadline only after it is notified.
+					// is above zero.
 					if (timeoutContencion > 0 && System.currentTimeMillis() - inicio > timeoutContencion) {
 						List<String> le = MessageUtil.getExceptionElements(
 								"timeout_containment_reached",
@@ -404,12 +406,18 @@ public class PoolConnection<T extends ConnectionPooledAbs> implements PoolConnec
 									if (log.isTraceEnabled()) {
 										log.trace(MessageUtil.getMsgInfo("get_object_conten", new Object[] { id, intento, totalHilosWait }));
 									}
-									// An interrupt ends the wait the same way a notify does, and
-									// the loop tries again.
-									tokenSynchro.wait();
-									totalHilosWait--;
+									// Un objeto devuelto despues de la busqueda y antes de esta espera
+									// no se pierde: se vuelve a buscar sin esperar. Con timeoutContencion
+									// la espera termina a mas tardar en el plazo.
+									if (!hayObjetoDisponible()) {
+										tokenSynchro.wait(timeoutContencion > 0 ? Math.max(1, inicio + timeoutContencion - System.currentTimeMillis()) : 0);
+									}
 								} catch (InterruptedException e) {
-									// Se reintenta obtener el objeto
+									// Un hilo interrumpido deja de esperar y conserva la interrupcion.
+									Thread.currentThread().interrupt();
+									throw e;
+								} finally {
+									totalHilosWait--;
 								}
 							}
 						} else {
@@ -419,7 +427,8 @@ public class PoolConnection<T extends ConnectionPooledAbs> implements PoolConnec
 						}
 					}
 				}
-			} else {
+			}
+			if (objPooleable == null) {
 				List<String> le = MessageUtil.getExceptionElements("pool_unavailable", new Object[] { id, nombrePool });
 				throw new PoolConnectionException(le.get(0), le.get(1), le.get(2));
 			}
@@ -456,6 +465,19 @@ public class PoolConnection<T extends ConnectionPooledAbs> implements PoolConnec
 	}
 
 	/**
+	 * Indica si hay un objeto disponible que no tenga estado BAD. Se llama con tokenSynchro tomado.
+	 */
+	private boolean hayObjetoDisponible() {
+		for (int i = 0; i < currentObjects; i++) {
+			ConnectionPooledAbs objeto = objectPool[i];
+			if (objeto != null && objeto.estaDisponible() && objeto.getEstado() != ConnectionPooledAbs.EstadoObjetoPooleable.BAD) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Finaliza el PoolConnection.
 	 * 
 	 * Se procede a liberar los objetos.
@@ -465,6 +487,9 @@ public class PoolConnection<T extends ConnectionPooledAbs> implements PoolConnec
 		// Disabled first, so new requests fail immediately during the grace period.
 		flagAnalisis = false;
 		flagHabilitado = false;
+		synchronized (tokenSynchro) {
+			tokenSynchro.notifyAll();
+		}
 		try {
 			try {
 				if (log.isTraceEnabled()) {
@@ -566,10 +591,10 @@ public class PoolConnection<T extends ConnectionPooledAbs> implements PoolConnec
 		for (int i = 0; i < objectPool.length; i++) {
 			ConnectionPooledAbs cnx = objectPool[i];
 			if (cnx == null) {
-				// Stops at the first null, so objects after a failed-creation hole are not listed.
-				break;
+				// Se salta una posicion vacia; los objetos despues de ella tambien se listan.
+				continue;
 			}
-			if (i > 0) {
+			if (sb.length() > "POOL: ".length()) {
 				sb.append(",");
 			}
 			sb.append(i);

@@ -159,12 +159,15 @@ public class ThreadFreeResources implements Runnable{
 					pool.objectPool[j].reservar(); //Se reserva para que no sea tomada por otro Thread hasta que se le asignen atributos.
 				}
 				pool.inicializa(pool.objectPool[j]);
-			} catch (PoolConnectionException pce) {//No se pudo abrir el objeto.
-				log.error(MessageUtil.getMsgError("th_free_resources_renew_open", new Object[]{pool.objectPool[j].getCnId(), Integer.valueOf( j)}), pce);
+			} catch (PoolConnectionException pce) {//No se pudo abrir el objeto; la posicion queda vacia y se llena en otra revision.
+				log.error(MessageUtil.getMsgError("th_free_resources_renew_open", new Object[]{(pool.objectPool[j] == null ? null : pool.objectPool[j].getCnId()), Integer.valueOf( j)}), pce);
+				synchronized (pool) {
+					pool.objectPool[j] = null;
+				}
 			}
 			
 			synchronized (pool) { //Hacer el objeto disponible.
-				pool.objectPool[j].hacerDisponible();
+				if (pool.objectPool[j] != null) pool.objectPool[j].hacerDisponible();
 			}
 			
 		}
@@ -210,9 +213,13 @@ public class ThreadFreeResources implements Runnable{
 						return;
 				}
 				// Walks down from the last slot and stops at the first object that is not
-				// available, or at slot minConexiones. For example, tot 8 and minConexiones 3 can
-				// remove at most slots 7 to 3.
-				for ( int i = tot-1; ((i>=0) && (i+1>pool.minConexiones) && pool.objectPool[i].estaDisponible()); i--){
+				// available, or at slot minConexiones; an empty slot is only uncounted. For example,
+				// tot 8 and minConexiones 3 can remove at most slots 7 to 3.
+				for ( int i = tot-1; ((i>=0) && (i+1>pool.minConexiones) && (pool.objectPool[i] == null || pool.objectPool[i].estaDisponible())); i--){
+					if (pool.objectPool[i] == null) {
+						pool.currentObjects--;
+						continue;
+					}
 					if(log.isTraceEnabled())
 						log.trace(MessageUtil.getMsgInfo("th_free_resources_shrink", new Object[]{pool.objectPool[i].getCnId(), Integer.valueOf( i)}));
 					try {

@@ -27,6 +27,7 @@ public class PoolConnectionTest {
 	@Before
 	public void objetosValidos() {
 		ObjetoPrueba.valido = true;
+		ObjetoPrueba.creable = true;
 	}
 
 	@After
@@ -126,6 +127,18 @@ public class PoolConnectionTest {
 		assertTrue(esperar(() -> valida.objectPool[0] != primero));
 	}
 
+	@Test
+	public void mantenimientoSigueCuandoNoPuedeCrearElReemplazo() throws Exception {
+		PoolConnection<ObjetoPrueba> renueva = iniciar(parametros("RENUEVA", 1, 1, "validate", "true"));
+		ObjetoPrueba.creable = false;
+		ObjetoPrueba.valido = false;
+		assertTrue(esperar(() -> renueva.objectPool[0] == null));
+		dormir(200);
+		ObjetoPrueba.valido = true;
+		ObjetoPrueba.creable = true;
+		assertTrue(esperar(() -> renueva.objectPool[0] != null && renueva.objectPool[0].getEstado() == EstadoObjetoPooleable.OK));
+	}
+
 	private PoolConnection<ObjetoPrueba> iniciar(Properties parametros) throws Exception {
 		PoolConnection<ObjetoPrueba> nuevo = new PoolConnection<ObjetoPrueba>();
 		pool = nuevo;
@@ -173,9 +186,16 @@ public class PoolConnectionTest {
 	/** Objeto de prueba: valida segun la bandera y su execute espera a que la prueba lo termine. */
 	public static class ObjetoPrueba extends ConnectionPooledAbs {
 		static volatile boolean valido = true;
+		static volatile boolean creable = true;
 		final CountDownLatch ejecutando = new CountDownLatch(1);
 		final CountDownLatch terminar = new CountDownLatch(1);
 		volatile boolean cancelado;
+
+		public ObjetoPrueba() {
+			if (!creable) {
+				throw new IllegalStateException("No se puede crear");
+			}
+		}
 
 		@Override
 		protected void destroyObject() {

@@ -28,14 +28,15 @@ public class MessageUtil {
 	 * @return lista de elementos donde en la posición 0 se encuentra el código, en la 1 el mensaje y en la 2 la acción.
 	 */
 	public static List<String> getExceptionElements(String claveMensaje){
-		// On any lookup failure the catch appends the key, a fixed text and an empty action, so
-		// the caller never sees the exception.
+		// On any lookup failure the catch replaces what was found with the key, a fixed text and
+		// an empty action, so the caller never sees the exception.
 		List<String>l=new ArrayList<String>();
 		try{
 			l.add(mensajes.getString("exception.cod."+claveMensaje));
 			l.add(mensajes.getString("exception.men."+claveMensaje));
 			l.add(mensajes.getString("exception.acc."+claveMensaje));
 		}catch(Exception e){
+			l.clear();
 			l.add(claveMensaje);
 			l.add("No encontrado en el archivo de mensajes");
 			l.add("");
@@ -61,6 +62,7 @@ public class MessageUtil {
 			l.add(MessageFormat.format(mensajes.getString("exception.men."+claveMensaje), params));
 			l.add(mensajes.getString("exception.acc."+claveMensaje));
 		}catch(Exception e){
+			l.clear();
 			l.add(claveMensaje);
 			l.add("No encontrado en el archivo de mensajes");
 			l.add("");
@@ -85,6 +87,7 @@ public class MessageUtil {
 			// "exception.acc.x.y".
 			l.add(mensajes.getString("exception.acc."+claveMensaje+"."+sufixKeyAction));
 		}catch(Exception e){
+			l.clear();
 			l.add(claveMensaje);
 			l.add("No encontrado en el archivo de mensajes");
 			l.add("");

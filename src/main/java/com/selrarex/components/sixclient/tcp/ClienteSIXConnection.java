@@ -42,7 +42,7 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 	private int secuenciaInstancia;
 
 	// Esta mismo objeto compartido por todas las instancias
-	private static DESEncryptUtils encryptUtilsSuper;
+	private static volatile DESEncryptUtils encryptUtilsSuper;
 	private DESEncryptUtils encryptUtilsMK;
 	
 	private String poolName;
@@ -143,6 +143,9 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 								"customExecute-fstcnt", tini, tfin);
 					}
 				}
+
+				// La respuesta ya se leyo: el socket se cierra antes de descifrarla y validarla.
+				cerrarSocket(socket);
 				
 				msgResfastConnect = decifrar(msgResfastConnect,
 						encryptUtilsSuper);
@@ -152,8 +155,6 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 				if (log.isDebugEnabled()) {
 					log.debug(getCnId() + "\tFSTCNT rc[" + rc + "]");
 				}
-
-				cerrarSocket(socket);
 
 				res = new ClienteSIXExeBean();
 				res.setId(id);
@@ -568,6 +569,7 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 
 		byte[] bytesLeidos = null;
 		int longitudFlujo = -1;
+		boolean interrumpido = false;
 
 		if (input != null) {
 			try {
@@ -608,7 +610,7 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 								+ (marcaFinal - marcaInicial) + "]mills.");
 					}
 
-					if (marcaFinal - marcaInicial > (readTimeOut * 1000)) {
+					if (readTimeOut > 0 && marcaFinal - marcaInicial > (readTimeOut * 1000)) {
 						throw new MandatoryInvalidateConnectionException(
 								"Ha superado el tiempo de espera por un mensaje valido."
 										+ " Esperaba [" + longitudFlujo
@@ -621,6 +623,7 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 					try {
 						Thread.sleep(5);
 					} catch (InterruptedException e) {
+						interrumpido = true;
 						log.debug("Excepcion en espera por bytes del socket.", e);
 					}
 				}
@@ -628,6 +631,11 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 			} catch (IOException e1) {
 				throw new MandatoryInvalidateConnectionException(
 						"Ocurrio un error en la capa del socket al procesar id[" +id+"] cnId"+getCnId(),e1);
+			} finally {
+				// La espera sigue hasta recibir el mensaje; la interrupcion se restablece al salir.
+				if (interrumpido) {
+					Thread.currentThread().interrupt();
+				}
 			}
 		} else {
 			throw new MandatoryInvalidateConnectionException(
@@ -953,7 +961,7 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 			strTimeout = leerParamObligatorio(conf, ClienteSIXParams.READ_TIMEOUT);
 			timeout = Integer.parseInt(strTimeout);
 			if (timeout<0) {
-				timeout = Integer.parseInt(ClienteSIXParams.CONNECT_TIMEOUT.getDefaultValue());
+				timeout = Integer.parseInt(ClienteSIXParams.READ_TIMEOUT.getDefaultValue());
 			}
 		} catch (Exception ex) {
 			List<String> le = ClienteSIXMessageUtil.getExceptionElements("create_conn_invalid_param",

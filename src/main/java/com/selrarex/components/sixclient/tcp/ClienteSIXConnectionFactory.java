@@ -33,6 +33,8 @@ public class ClienteSIXConnectionFactory implements ConnectionFactory {
 	private static int totalInstancias = 0;
 	// para evitar crear dos instancias con el mismo nombre.
 	private static Vector <String> nombresInstancias = new Vector<String>(); 
+	// Archivos de log4j que ya tienen un hilo que los vigila.
+	private static Vector <String> archivosLogVigilados = new Vector<String>();
 
 	private PoolConnection<ClienteSIXConnection> pool;
 	
@@ -306,11 +308,18 @@ public class ClienteSIXConnectionFactory implements ConnectionFactory {
 			// .properties and .xml endings are applied; any other ending is ignored.
 			URL url = ClienteSIXConnectionFactory.class.getClassLoader().getResource(loggerConfigurationFile);
 			if (url != null) {
-				// configureAndWatch also rereads the file when it changes.
-				if (loggerConfigurationFile.endsWith(".properties")) 
-					PropertyConfigurator.configureAndWatch(url.getFile());
-				else if (loggerConfigurationFile.endsWith(".xml"))
-					DOMConfigurator.configureAndWatch(url.getFile());
+				// configureAndWatch also rereads the file when it changes; it starts one watching
+				// thread per file, and a file already watched is only applied again.
+				boolean vigilado = archivosLogVigilados.contains(url.getFile());
+				if (!vigilado)
+					archivosLogVigilados.add(url.getFile());
+				if (loggerConfigurationFile.endsWith(".properties")) {
+					if (vigilado) PropertyConfigurator.configure(url.getFile());
+					else PropertyConfigurator.configureAndWatch(url.getFile());
+				} else if (loggerConfigurationFile.endsWith(".xml")) {
+					if (vigilado) DOMConfigurator.configure(url.getFile());
+					else DOMConfigurator.configureAndWatch(url.getFile());
+				}
 			}
 			else System.out.println("No se encuentra archivo: "+ loggerConfigurationFile);
 		}

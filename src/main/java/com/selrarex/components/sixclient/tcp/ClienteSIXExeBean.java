@@ -54,7 +54,7 @@ public class ClienteSIXExeBean implements BaseBean {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("ID[").append(id).append("]");
-		sb.append("VALUE[").append(trama.length()).append("][").append(trama).append("]");
+		sb.append("VALUE[").append(trama == null ? 0 : trama.length()).append("][").append(trama).append("]");
 		return sb.toString();
 	}
 	

@@ -28,9 +28,9 @@ class ClienteSIXMessageUtil {
 			l.add(mensajes.getString("exception.acc."+claveMensaje));
 		} 
 		catch (Exception e) {
-			// Entries already added stay when a later key is missing, so a partial entry yields
-			// more than three elements, with the fallback after the found ones; callers read only
-			// indices 0 to 2.
+			// Entries already added are dropped when a later key is missing, so a failure always
+			// gives the three fallback elements.
+			l.clear();
 			l.add(claveMensaje);
 			l.add("No encontrado en el archivo de mensajes");
 			l.add("");
@@ -57,7 +57,8 @@ class ClienteSIXMessageUtil {
 		} 
 		catch (Exception e) {
 			// Any failure, whether a missing key or a bad pattern, falls back to the key with a
-			// fixed description and an empty action.
+			// fixed description and an empty action, in place of any entries already added.
+			l.clear();
 			l.add(claveMensaje);
 			l.add("Descripcion NO DISPONIBLE");
 			l.add("");
@@ -84,6 +85,7 @@ class ClienteSIXMessageUtil {
 			l.add(mensajes.getString("exception.acc."+claveMensaje+"."+sufixKeyAction));
 		} 
 		catch (Exception e) {
+			l.clear();
 			l.add(claveMensaje);
 			l.add("Descripcion NO DISPONIBLE");
 			l.add("");

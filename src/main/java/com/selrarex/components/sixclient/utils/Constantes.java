@@ -42,7 +42,7 @@ public class Constantes {
 	public static final int RECEIVE_MESSAGE_ERROR = 45;
 	public static final int HOST_CONFIG_ERROR = 50;
 	public static final int MESSAGE_TO_LARGE_ERROR = 51;
-	public static final int MESSAGE_LENGTH_ERROR = 51;
+	public static final int MESSAGE_LENGTH_ERROR = 14;
 
 	/*
 	 * CIFRADO

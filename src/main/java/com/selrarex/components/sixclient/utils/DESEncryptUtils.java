@@ -34,7 +34,7 @@ public class DESEncryptUtils {
 			(byte) 'Y', (byte) 'P', (byte) 'L', (byte) 'A', (byte) 'C',
 			(byte) 'E' };
 
-	public static DESEncryptUtils getMKInstance() throws Exception {
+	public static synchronized DESEncryptUtils getMKInstance() throws Exception {
 		if (masterKeyInstance == null) {
 			masterKeyInstance = new DESEncryptUtils();
 		}
@@ -42,7 +42,7 @@ public class DESEncryptUtils {
 		return masterKeyInstance;
 	}
 
-	public static DESEncryptUtils getInstance(byte[] keyByte) throws Exception {
+	public static synchronized DESEncryptUtils getInstance(byte[] keyByte) throws Exception {
 		return new DESEncryptUtils(keyByte);
 
 	}

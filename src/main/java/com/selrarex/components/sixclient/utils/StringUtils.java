@@ -1,9 +1,12 @@
 package com.selrarex.components.sixclient.utils;
 
+import java.util.Locale;
+
 public class StringUtils {
 
 	public static String formatNumber(double number, int longitud, int decimales, boolean rellenar, boolean withDot){
-		String numero = String.format("%1$." + decimales + "f", number);
+		// Con Locale.ROOT el separador decimal es siempre el punto y las cifras son ASCII.
+		String numero = String.format(Locale.ROOT, "%1$." + decimales + "f", number);
 		
 		if(!withDot){
 			numero = numero.replace(".", "");

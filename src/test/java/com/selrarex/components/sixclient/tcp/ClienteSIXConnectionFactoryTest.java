@@ -35,6 +35,8 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.apache.log4j.Level;
@@ -109,8 +111,9 @@ public class ClienteSIXConnectionFactoryTest {
 
 	@Test(timeout = 20000)
 	public void contencionEsperaLaDevolucionOVencePorTiempo() throws Exception {
+		// Sin revision del mantenimiento durante la prueba, solo el plazo termina la espera.
 		ClienteSIXConnectionFactory fabrica = fabrica(conf("H3C", stub.getPuerto()),
-				parametros("CONTENCION", 1, 1, "containment_timeout", "1"));
+				parametros("CONTENCION", 1, 1, "containment_timeout", "1", "interval", "30"));
 		Connection conexion = fabrica.getConnection("uno");
 		long inicio = System.currentTimeMillis();
 		ClienteSIXConnectionException e = assertThrows(ClienteSIXConnectionException.class, () -> fabrica.getConnection("dos"));
@@ -128,11 +131,21 @@ public class ClienteSIXConnectionFactoryTest {
 	public void trabajo4Destroy() throws Exception {
 		ClienteSIXConnectionFactory fabrica = fabrica(conf("H4", stub.getPuerto()), parametros("TRABAJO4", 2, 2, "timeDestroyConnect", "1"));
 		Connection fuera = fabrica.getConnection("t4");
+		fabrica.getConnection("t4");
+		CompletableFuture<Object> enEspera = CompletableFuture.supplyAsync(() -> {
+			try {
+				return fabrica.getConnection("t4");
+			} catch (Exception x) {
+				return x;
+			}
+		});
+		dormir(300);
 		Thread mantenimiento = Thread.getAllStackTraces().keySet().stream()
 				.filter(t -> t.getName().equals("Pool_TRABAJO4")).findFirst().get();
 		long inicio = System.currentTimeMillis();
 		fabrica.destroy();
 		assertTrue(System.currentTimeMillis() - inicio >= 1000);
+		assertEquals(POOL.getString("exception.cod.pool_unavailable"), ((BaseException) ((Exception) enEspera.get(3, TimeUnit.SECONDS)).getCause()).getCode());
 		assertTrue(fuera.toString().contains("EstadoUso[DISPONIBLE]"));
 		assertEquals(Arrays.asList("LOGOFF H4 USUARI01", "LOGOFF H4 USUARI02"),
 				accesos("H4").stream().filter(a -> a.startsWith("LOGOFF")).collect(Collectors.toList()));
@@ -220,8 +233,11 @@ public class ClienteSIXConnectionFactoryTest {
 		assertEquals("SIGUE", enviar(conexion, "SIGUE", null));
 		try (ServerSocket par = par("004")) {
 			Connection enDemanda = fabrica(conf("H8C", par.getLocalPort()), null).getConnection("t8");
-			e = assertThrows(ClienteSIXConnectionException.class, () -> enviar(enDemanda, "X", null));
-			assertEquals(SIX.getString("exception.cod.server_rc_error") + "(4)", e.getCode());
+			// El par atiende una sesion a la vez: la segunda llega solo si la primera se cerro.
+			for (int i = 0; i < 2; i++) {
+				e = assertThrows(ClienteSIXConnectionException.class, () -> enviar(enDemanda, "X", null));
+				assertEquals(SIX.getString("exception.cod.server_rc_error") + "(4)", e.getCode());
+			}
 		}
 	}
 

@@ -21,6 +21,7 @@ public class ClienteSIXExeBeanTest {
 
 		ClienteSIXExeBean bytes = new ClienteSIXExeBean();
 		bytes.addParam(0, "\u00f1".getBytes(StandardCharsets.UTF_8));
+		assertEquals("ID[null]VALUE[0][null]", bytes.toString());
 		bytes.genDataComplement("UTF-8");
 		assertEquals("\u00f1", bytes.getTrama());
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.selrarex.exception.BaseExceptionTest;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -17,6 +18,14 @@ public class UtilsTest {
 	public void formatNumberYFormatString() {
 		assertEquals("  12", StringUtils.formatNumber(12, 4, 0, false, false));
 		assertEquals("####", StringUtils.formatNumber(12345, 4, 0, true, false));
+		Locale local = Locale.getDefault();
+		Locale.setDefault(new Locale("es", "ES"));
+		try {
+			assertEquals("01250", StringUtils.formatNumber(12.5, 5, 2, true, false));
+			assertEquals("12.50", StringUtils.formatNumber(12.5, 5, 2, true, true));
+		} finally {
+			Locale.setDefault(local);
+		}
 		assertEquals("0010", BaseExceptionTest.salidaDe(() -> StringUtils.main(new String[0])));
 		assertEquals("AB  ", StringUtils.formatString("AB", 4, " ", true));
 		assertEquals("xyxAB", StringUtils.formatString("AB", 5, "xy", false));
