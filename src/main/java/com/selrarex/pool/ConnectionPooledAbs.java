@@ -91,14 +91,14 @@ public abstract class ConnectionPooledAbs implements ConnectionPooled,Connection
 		this.estado = estado;
 	}
 
-	synchronized boolean excedeTiempoUso(long maxTiempoUsoSeg) {
-		if (maxTiempoUsoSeg > 0 && !this.estaDisponible()
+	synchronized boolean excedeTiempoUso(long maxTiempoUsoMilis) {
+		if (maxTiempoUsoMilis > 0 && !this.estaDisponible()
 				&& this.fechaBloqueoUso != null) {
 			// The limit and the elapsed time are both in milliseconds; the log divides by 1000
 			// only to show seconds. Only a reserved object with a lock date can exceed it, and a
 			// limit of 0 or less disables the check.
-			if ((System.currentTimeMillis() - this.fechaBloqueoUso.getTime()) > maxTiempoUsoSeg) {
-				if(log.isTraceEnabled()) log.trace(MessageUtil.getMsgError("excede_used_time", new Object[]{this.getCnId(),1.0*maxTiempoUsoSeg/1000.0d,1.0*(System.currentTimeMillis() - this.fechaBloqueoUso.getTime())/1000.0d}));
+			if ((System.currentTimeMillis() - this.fechaBloqueoUso.getTime()) > maxTiempoUsoMilis) {
+				if(log.isTraceEnabled()) log.trace(MessageUtil.getMsgError("excede_used_time", new Object[]{this.getCnId(),1.0*maxTiempoUsoMilis/1000.0d,1.0*(System.currentTimeMillis() - this.fechaBloqueoUso.getTime())/1000.0d}));
 				this.estado = EstadoObjetoPooleable.BAD;
 				return true;
 			} else {
@@ -109,10 +109,10 @@ public abstract class ConnectionPooledAbs implements ConnectionPooled,Connection
 		}
 	}
 
-	synchronized boolean excedeTiempoVida(long maxTiempoVidaSeg) {
-		if (maxTiempoVidaSeg > 0
-				&& (System.currentTimeMillis() - this.fechaCreacion.getTime()) > maxTiempoVidaSeg) {
-			if(log.isTraceEnabled()) log.trace(MessageUtil.getMsgError("excede_life_time", new Object[]{this.getCnId(),1.0*maxTiempoVidaSeg/1000.0d,1.0*(System.currentTimeMillis() - this.fechaCreacion.getTime())/1000.0d}));
+	synchronized boolean excedeTiempoVida(long maxTiempoVidaMilis) {
+		if (maxTiempoVidaMilis > 0
+				&& (System.currentTimeMillis() - this.fechaCreacion.getTime()) > maxTiempoVidaMilis) {
+			if(log.isTraceEnabled()) log.trace(MessageUtil.getMsgError("excede_life_time", new Object[]{this.getCnId(),1.0*maxTiempoVidaMilis/1000.0d,1.0*(System.currentTimeMillis() - this.fechaCreacion.getTime())/1000.0d}));
 			this.estado = EstadoObjetoPooleable.BAD;
 			return true;
 		} else {

@@ -60,7 +60,7 @@ public class PoolConnection<T extends ConnectionPooledAbs> implements PoolConnec
 	 * Tiempo de vida en milisegundos de una conexion antes de considerarla
 	 * expirada.
 	 **/
-	long peridoRefresco;
+	long periodoRefresco;
 
 	/** Tiempo maximo de uso en milisegundos de una conexion **/
 	long tiempoUso;
@@ -151,7 +151,7 @@ public class PoolConnection<T extends ConnectionPooledAbs> implements PoolConnec
 		// Configured in seconds and stored in milliseconds, e.g. "30" becomes 30000. The product
 		// is computed in int, so values above 2147483 seconds do not fit. A non-numeric value
 		// throws NumberFormatException.
-		peridoRefresco = Integer.parseInt(paramPool.getProperty(REFRESH_PERIOD.getName(), REFRESH_PERIOD.getDefaultValue())) * 1000;
+		periodoRefresco = Integer.parseInt(paramPool.getProperty(REFRESH_PERIOD.getName(), REFRESH_PERIOD.getDefaultValue())) * 1000;
 		tiempoUso = Integer.parseInt(paramPool.getProperty(TIME_OF_USE.getName(), TIME_OF_USE.getDefaultValue())) * 1000;
 		intervaloMantenimiento = Integer.parseInt(paramPool.getProperty(INTERVAL.getName(), INTERVAL.getDefaultValue())) * 1000;
 		// Zero or negative intervals are rejected here, before any field after this point is set.
@@ -318,7 +318,7 @@ public class PoolConnection<T extends ConnectionPooledAbs> implements PoolConnec
 						}
 						if (reservo) {
 							boolean noTieneEstadoMALO = objectPool[i].getEstado() != ConnectionPooledAbs.EstadoObjetoPooleable.BAD;
-							boolean noExcedeTiempoVIDA = !objectPool[i].excedeTiempoVida(peridoRefresco);
+							boolean noExcedeTiempoVIDA = !objectPool[i].excedeTiempoVida(periodoRefresco);
 							boolean objetoValido = objectPool[i].validate();
 							// One failed validation is enough to interrupt the maintenance thread
 							// in the finally block.
@@ -560,7 +560,7 @@ public class PoolConnection<T extends ConnectionPooledAbs> implements PoolConnec
 		sb.append("]");
 		sb.append(REFRESH_PERIOD);
 		sb.append("[");
-		sb.append(peridoRefresco);
+		sb.append(periodoRefresco);
 		sb.append("]");
 		sb.append(TIME_OF_USE);
 		sb.append("[");
@@ -642,7 +642,7 @@ public class PoolConnection<T extends ConnectionPooledAbs> implements PoolConnec
 	 */
 	public int getTimeToRefresh() {
 		// Narrowed to int. Only millisecond values within int range are reported unchanged.
-		return (int) peridoRefresco;
+		return (int) periodoRefresco;
 	}
 
 	/**

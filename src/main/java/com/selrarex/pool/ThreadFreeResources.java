@@ -109,7 +109,7 @@ public class ThreadFreeResources implements Runnable{
 					boolean tieneEstadoMALO = pool.objectPool[j].getEstado()==ConnectionPooledAbs.EstadoObjetoPooleable.BAD;
 					
 					//Validar si excede el tiempo de vida
-					boolean excedeTiempoVIDA = pool.objectPool[j].excedeTiempoVida(pool.peridoRefresco);
+					boolean excedeTiempoVIDA = pool.objectPool[j].excedeTiempoVida(pool.periodoRefresco);
 					
 					//Valida el Objeto si eso lo indica la bandera de operación.
 					boolean objetoNoValido = pool.flagValidacion && !pool.objectPool[j].validate();

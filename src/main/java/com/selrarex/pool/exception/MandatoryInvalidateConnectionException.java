@@ -18,13 +18,13 @@ public class MandatoryInvalidateConnectionException extends BaseException {
 	 * @param codigoException
 	 * @param mensajeException
 	 * @param accionException
-	 * @param resourceKeyMessage
+	 * @param internalCode
 	 */
 	public MandatoryInvalidateConnectionException(String codigoException,
-			String mensajeException, String accionException, String resourceKeyMessage) {
+			String mensajeException, String accionException, String internalCode) {
 		// All state lives in BaseException; this class only gives the failure its own type so
 		// callers can catch it apart.
-		super(codigoException, mensajeException, accionException, resourceKeyMessage);
+		super(codigoException, mensajeException, accionException, internalCode);
 	}
 
 	/**
@@ -33,12 +33,12 @@ public class MandatoryInvalidateConnectionException extends BaseException {
 	 * @param mensajeException
 	 * @param accionException
 	 * @param ex
-	 * @param resourceKeyMessage
+	 * @param internalCode
 	 */
 	public MandatoryInvalidateConnectionException(String codigoException,
-			String mensajeException, String accionException, Throwable ex, String resourceKeyMessage) {
+			String mensajeException, String accionException, Throwable ex, String internalCode) {
 		// Keeps the cause so its stack trace is not lost.
-		super(codigoException, mensajeException, accionException, ex, resourceKeyMessage);
+		super(codigoException, mensajeException, accionException, ex, internalCode);
 	}
 
 	/**
@@ -70,12 +70,12 @@ public class MandatoryInvalidateConnectionException extends BaseException {
 	 * @param codigoException
 	 * @param mensajeException
 	 * @param ex
-	 * @param resourceKeyMessage
+	 * @param internalCode
 	 */
 	public MandatoryInvalidateConnectionException(String codigoException,
-			String mensajeException, Throwable ex, String resourceKeyMessage) {
+			String mensajeException, Throwable ex, String internalCode) {
 		// Used when there is no action text.
-		super(codigoException, mensajeException, ex, resourceKeyMessage);
+		super(codigoException, mensajeException, ex, internalCode);
 	}
 
 	/**
@@ -103,11 +103,11 @@ public class MandatoryInvalidateConnectionException extends BaseException {
 	 * Contructor básico de Excepción con el parametro de la Excepción anterior.
 	 * @param mensajeException
 	 * @param ex
-	 * @param resourceKeyMessage
+	 * @param internalCode
 	 */
-	public MandatoryInvalidateConnectionException(String mensajeException, Throwable ex, String resourceKeyMessage) {
+	public MandatoryInvalidateConnectionException(String mensajeException, Throwable ex, String internalCode) {
 		// Used when there is no code.
-		super(mensajeException, ex, resourceKeyMessage);
+		super(mensajeException, ex, internalCode);
 	}
 
 	/**

@@ -17,13 +17,13 @@ public class PoolConnectionException extends BaseException {
 	 * @param codigoException
 	 * @param mensajeException
 	 * @param accionException
-	 * @param resourceKeyMessage
+	 * @param internalCode
 	 */
 	public PoolConnectionException(String codigoException,
-			String mensajeException, String accionException, String resourceKeyMessage) {
+			String mensajeException, String accionException, String internalCode) {
 		// All state lives in BaseException; these constructors mirror those of
 		// MandatoryInvalidateConnectionException one for one.
-		super(codigoException, mensajeException, accionException, resourceKeyMessage);
+		super(codigoException, mensajeException, accionException, internalCode);
 	}
 
 	/**
@@ -32,12 +32,12 @@ public class PoolConnectionException extends BaseException {
 	 * @param mensajeException
 	 * @param accionException
 	 * @param ex
-	 * @param resourceKeyMessage
+	 * @param internalCode
 	 */
 	public PoolConnectionException(String codigoException,
-			String mensajeException, String accionException, Throwable ex, String resourceKeyMessage) {
+			String mensajeException, String accionException, Throwable ex, String internalCode) {
 		// Keeps the cause so the failure from the pooled object stays visible.
-		super(codigoException, mensajeException, accionException, ex, resourceKeyMessage);
+		super(codigoException, mensajeException, accionException, ex, internalCode);
 	}
 
 	/**
@@ -68,12 +68,12 @@ public class PoolConnectionException extends BaseException {
 	 * @param codigoException
 	 * @param mensajeException
 	 * @param ex
-	 * @param resourceKeyMessage
+	 * @param internalCode
 	 */
 	public PoolConnectionException(String codigoException,
-			String mensajeException, Throwable ex, String resourceKeyMessage) {
+			String mensajeException, Throwable ex, String internalCode) {
 		// Used when there is no action text.
-		super(codigoException, mensajeException, ex, resourceKeyMessage);
+		super(codigoException, mensajeException, ex, internalCode);
 	}
 
 	/**
@@ -101,11 +101,11 @@ public class PoolConnectionException extends BaseException {
 	 * Contructor básico de Excepción con el parametro de la Excepción anterior.
 	 * @param mensajeException
 	 * @param ex
-	 * @param resourceKeyMessage
+	 * @param internalCode
 	 */
-	public PoolConnectionException(String mensajeException, Throwable ex, String resourceKeyMessage) {
+	public PoolConnectionException(String mensajeException, Throwable ex, String internalCode) {
 		// Used when there is no code.
-		super(mensajeException, ex, resourceKeyMessage);
+		super(mensajeException, ex, internalCode);
 	}
 
 	/**
