@@ -10,7 +10,6 @@ import org.apache.log4j.Logger;
  * Realiza el mantenimiento del {@link PoolConnection}
  *
  */
-@SuppressWarnings("rawtypes")
 public class ThreadFreeResources implements Runnable{
 
 	private Logger log;
@@ -70,7 +69,7 @@ public class ThreadFreeResources implements Runnable{
 	private void notificaHilosEnWait(String momentoNotifica) {
 		synchronized (pool.tokenSynchro) {
 			if(log.isTraceEnabled())
-				log.trace(MessageUtil.getMsgInfo(momentoNotifica, new Object[]{Long.valueOf( pool.totalHilosWait)}));
+				log.trace(MessageUtil.getMsgInfo(momentoNotifica, new Object[]{pool.totalHilosWait}));
 			pool.tokenSynchro.notify(); //Notificar a un hilo que esta en WAIT por la sincronización
 		}
 	}
@@ -100,7 +99,7 @@ public class ThreadFreeResources implements Runnable{
 				// Objects in use are left for a later round.
 				if ( !copiarObjeto ){
 					if(log.isTraceEnabled())
-						log.trace(MessageUtil.getMsgInfo("th_free_resources_renew_in_use", new Object[]{pool.objectPool[j].getCnId(), Integer.valueOf( j)}));
+						log.trace(MessageUtil.getMsgInfo("th_free_resources_renew_in_use", new Object[]{pool.objectPool[j].getCnId(), j}));
 					continue;
 				} else {
 					/* Se valida si el objeto tiene una condición de error
@@ -121,7 +120,7 @@ public class ThreadFreeResources implements Runnable{
 					if ( !destruirObjeto ){
 						//Hacer que el objeto volvá a estar disponible.
 						if(log.isTraceEnabled())
-							log.trace(MessageUtil.getMsgInfo("th_free_resources_renew_ok", new Object[]{pool.objectPool[j].getCnId(), Integer.valueOf( j)}));
+							log.trace(MessageUtil.getMsgInfo("th_free_resources_renew_ok", new Object[]{pool.objectPool[j].getCnId(), j}));
 						
 						synchronized (pool) {
 							pool.objectPool[j].hacerDisponible();
@@ -130,17 +129,17 @@ public class ThreadFreeResources implements Runnable{
 					}else{
 						if(log.isTraceEnabled())
 							log.trace(MessageUtil.getMsgInfo("th_free_resources_renew", 
-									new Object[]{pool.objectPool[j].getCnId(), Integer.valueOf( j),
-									Boolean.valueOf(destruirObjeto), 
-									Boolean.valueOf(tieneEstadoMALO),
-									Boolean.valueOf(excedeTiempoVIDA),
-									Boolean.valueOf(objetoNoValido)
+									new Object[]{pool.objectPool[j].getCnId(), j,
+									destruirObjeto, 
+									tieneEstadoMALO,
+									excedeTiempoVIDA,
+									objetoNoValido
 									}));
 
 						try {
 							pool.destroyObject(j);
 						} catch (Exception e) {
-							log.error(MessageUtil.getMsgError("th_free_resources_renew_close", new Object[]{pool.objectPool[j].getCnId(), Integer.valueOf( j)}), e);
+							log.error(MessageUtil.getMsgError("th_free_resources_renew_close", new Object[]{pool.objectPool[j].getCnId(), j}), e);
 						}
 						
 					}
@@ -148,7 +147,7 @@ public class ThreadFreeResources implements Runnable{
 					
 			} else {//El objeto es nulo, deberia estar ocupado; se indica en el log.
 				// An empty slot falls through to the creation step below and gets refilled.
-				log.warn(MessageUtil.getMsgError("th_free_resources_renew_is_null", new Object[]{Integer.valueOf(j)}));
+				log.warn(MessageUtil.getMsgError("th_free_resources_renew_is_null", new Object[]{j}));
 			}
 
 			try {
@@ -160,7 +159,7 @@ public class ThreadFreeResources implements Runnable{
 				}
 				pool.inicializa(pool.objectPool[j]);
 			} catch (PoolConnectionException pce) {//No se pudo abrir el objeto; la posicion queda vacia y se llena en otra revision.
-				log.error(MessageUtil.getMsgError("th_free_resources_renew_open", new Object[]{(pool.objectPool[j] == null ? null : pool.objectPool[j].getCnId()), Integer.valueOf( j)}), pce);
+				log.error(MessageUtil.getMsgError("th_free_resources_renew_open", new Object[]{(pool.objectPool[j] == null ? null : pool.objectPool[j].getCnId()), j}), pce);
 				synchronized (pool) {
 					pool.objectPool[j] = null;
 				}
@@ -188,7 +187,7 @@ public class ThreadFreeResources implements Runnable{
 				//Verificar el tiempo de uso
 				if ( pool.objectPool[i].excedeTiempoUso(pool.tiempoUso)){ 
 					if(log.isTraceEnabled())
-						log.trace(MessageUtil.getMsgInfo("th_free_resources_excede_use", new Object[]{pool.objectPool[i].getCnId(), Integer.valueOf( i)}));
+						log.trace(MessageUtil.getMsgInfo("th_free_resources_excede_use", new Object[]{pool.objectPool[i].getCnId(), i}));
 					// A running execution is cancelled before the object is released.
 					if(pool.objectPool[i].estaEjecutando()) pool.objectPool[i].cancelExecute(); 			
 					pool.objectPool[i].liberar();
@@ -221,11 +220,11 @@ public class ThreadFreeResources implements Runnable{
 						continue;
 					}
 					if(log.isTraceEnabled())
-						log.trace(MessageUtil.getMsgInfo("th_free_resources_shrink", new Object[]{pool.objectPool[i].getCnId(), Integer.valueOf( i)}));
+						log.trace(MessageUtil.getMsgInfo("th_free_resources_shrink", new Object[]{pool.objectPool[i].getCnId(), i}));
 					try {
 						pool.destroyObject(i);	
 					} catch (Exception e) {
-						log.error(MessageUtil.getMsgError("th_free_resources_shrink", new Object[]{pool.objectPool[i].getCnId(), Integer.valueOf( i)}), e);
+						log.error(MessageUtil.getMsgError("th_free_resources_shrink", new Object[]{pool.objectPool[i].getCnId(), i}), e);
 					}
 					// The count drops even when destroyObject threw.
 					pool.currentObjects--;
