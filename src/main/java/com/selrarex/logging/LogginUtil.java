@@ -24,8 +24,8 @@ public class LogginUtil{
 		private Logger loggerRendimiento;
 	
 		
-		LoggerRendimientoImpl(String refrenceName){
-			loggerRendimiento = Logger.getLogger(refrenceName);
+		LoggerRendimientoImpl(String referenceName){
+			loggerRendimiento = Logger.getLogger(referenceName);
 		}
 		
 		/**
