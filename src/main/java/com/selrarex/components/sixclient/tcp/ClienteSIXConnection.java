@@ -185,8 +185,6 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 			try {
 				enviarMsg(msgSendRecv);
 				msgResSendRecv = leerMsg(id);
-			} catch (Exception e) {
-				throw e;
 			} finally {
 				long tfin = System.currentTimeMillis();
 				if (logPerf.isPerfEnabled()) {
@@ -285,8 +283,6 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 			if (log.isDebugEnabled()) {
 				log.debug(getCnId() + "\tLOGOFF rc[" + rc + "]");
 			}
-		} catch (Exception e) {
-			throw e;
 		} finally {
 			cerrarSocket(socket);
 
@@ -657,7 +653,7 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 		System.arraycopy(msg, 0, byteTmp, 0, 1);
 		String resTipo = new String(byteTmp, charset.name());
 
-		if (!resTipo.equals("A") && !resTipo.equals("C")) {
+		if (!resTipo.equals(Constantes.HEADER_TIPO_MENSAJE_APLICATIVO) && !resTipo.equals(Constantes.HEADER_TIPO_MENSAJE_COMANDO)) {
 			throw new ClienteSIXConnectionException(
 					"TipoComando  no es A o C");
 		}
@@ -687,8 +683,8 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 		}
 
 		// Validacion Longitud
-		byteTmp = new byte[4];
-		System.arraycopy(msg, 16, byteTmp, 0, 4);
+		byteTmp = new byte[Constantes.LENGHT_LENGTH];
+		System.arraycopy(msg, Constantes.LENGHT_POS, byteTmp, 0, Constantes.LENGHT_LENGTH);
 		int resLongitud = Integer.parseInt(new String(byteTmp, charset
 				.name()));
 
@@ -699,8 +695,8 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 		}
 
 		// Validar codigo de respuesta
-		byteTmp = new byte[3];
-		System.arraycopy(msg, 9, byteTmp, 0, 3);
+		byteTmp = new byte[Constantes.CODRET_LENGTH];
+		System.arraycopy(msg, Constantes.CODRET_POS, byteTmp, 0, Constantes.CODRET_LENGTH);
 		String resCode = new String(byteTmp, charset
 				.name());
 
@@ -860,9 +856,9 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 			try {
 				byte[] bEncUserKey = BStringUtils
 						.getBytesFromHexa(claveUsuarioCifrada);
-				EncryptUtils encrypUtis = (EncryptUtils) conf
-						.get("decifrador");
-				byte[] bUserKey = encrypUtis.decrypt(bEncUserKey);
+				EncryptUtils encryptUtils = (EncryptUtils) conf
+						.get(Constantes.DECIFRADOR);
+				byte[] bUserKey = encryptUtils.decrypt(bEncUserKey);
 				userPass = new String(bUserKey, charset.name());
 			} catch (Exception e) {
 				List<String> le = ClienteSIXMessageUtil.getExceptionElements(
@@ -919,19 +915,19 @@ public class ClienteSIXConnection extends ConnectionPooledAbs {
 			listaHostDest.add(host_i.trim());
 		}
 
-		String strTemp = "";
-		int intTemp = 0;
+		String strPuerto = "";
+		int puerto = 0;
 		try {
-			strTemp = leerParamObligatorio(conf, ClienteSIXParams.PORTDEST);
-			intTemp = Integer.parseInt(strTemp);
-			if (intTemp < 0)
-				intTemp = 0;
+			strPuerto = leerParamObligatorio(conf, ClienteSIXParams.PORTDEST);
+			puerto = Integer.parseInt(strPuerto);
+			if (puerto < 0)
+				puerto = 0;
 		} catch (Exception ex) {
 			List<String> le = ClienteSIXMessageUtil.getExceptionElements("create_conn_invalid_param",
-					ClienteSIXParams.PORTDEST.getName(), new Object[] { ClienteSIXParams.PORTDEST.getName(), strTemp });
+					ClienteSIXParams.PORTDEST.getName(), new Object[] { ClienteSIXParams.PORTDEST.getName(), strPuerto });
 			throw new ClienteSIXConnectionException(le.get(0), le.get(1), le.get(2), ex);
 		}
-		destPort = intTemp;
+		destPort = puerto;
 
 		tipodrv = leerParamObligatorio(conf, ClienteSIXParams.TYPESIXDRV);
 		try {

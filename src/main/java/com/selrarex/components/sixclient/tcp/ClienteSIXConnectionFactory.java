@@ -3,6 +3,7 @@ package com.selrarex.components.sixclient.tcp;
 import com.selrarex.components.Connection;
 import com.selrarex.components.ConnectionFactory;
 import com.selrarex.components.sixclient.tcp.exception.ClienteSIXConnectionException;
+import com.selrarex.components.sixclient.utils.Constantes;
 import com.selrarex.components.sixclient.utils.EncryptUtils;
 import com.selrarex.pool.ConnectionPooled;
 import com.selrarex.pool.PoolConnection;
@@ -79,8 +80,8 @@ public class ClienteSIXConnectionFactory implements ConnectionFactory {
 				// The decrypter is put into conf itself under "decifrador", so it travels in the
 				// same Properties given to the pool or kept for on-demand use; conf is changed in
 				// place.
-				conf.put("decifrador", 
-						EncryptUtils.getInstance("DESede", 
+				conf.put(Constantes.DECIFRADOR, 
+						EncryptUtils.getInstance(Constantes.ALGORITHM_USER_KEY, 
 								// Clave DESede de 24 bytes (placeholder)
 								new byte[24])
 						);
@@ -245,8 +246,7 @@ public class ClienteSIXConnectionFactory implements ConnectionFactory {
 		else {
 			// Not pooled: each call builds a new connection from the shared on-demand
 			// configuration, and id is not used.
-			ClienteSIXConnection connection = new ClienteSIXConnection(fullNameFactory, configuracionEnDemanda);
-			return connection;
+			return new ClienteSIXConnection(fullNameFactory, configuracionEnDemanda);
 		}
 	}	
 
