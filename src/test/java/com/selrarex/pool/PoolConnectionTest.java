@@ -37,9 +37,9 @@ public class PoolConnectionTest {
 		}
 	}
 
-	// 11. PoolConnection con el ejemplo ConnectionPooledImpl.
+	// PoolConnection con el ejemplo ConnectionPooledImpl.
 	@Test
-	public void trabajo11PoolGenerico() throws Exception {
+	public void poolGenerico() throws Exception {
 		PoolConnection<ConnectionPooledImpl> impl = new PoolConnection<ConnectionPooledImpl>();
 		pool = impl;
 		impl.setTipo(ConnectionPooledImpl.class);

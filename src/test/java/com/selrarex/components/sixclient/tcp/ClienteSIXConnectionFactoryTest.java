@@ -73,9 +73,9 @@ public class ClienteSIXConnectionFactoryTest {
 		}
 	}
 
-	// 1. Cada conexion del pool hace LOGON; estandar corta usuario y clave y agrega la posicion.
+	// Cada conexion del pool hace LOGON; estandar corta usuario y clave y agrega la posicion.
 	@Test
-	public void trabajo1FabricaConPool() throws Exception {
+	public void fabricaConPool() throws Exception {
 		Hashtable<String, String> conf = conf("H1", stub.getPuerto());
 		conf.put("cifrado", "true");
 		conf.put("masterkey", "0123456789ABCDEF");
@@ -85,9 +85,9 @@ public class ClienteSIXConnectionFactoryTest {
 		assertEquals("CIFRADA", enviar(fabrica.getConnection("t1"), "CIFRADA", null));
 	}
 
-	// 2. getConnection valida con ECHO; execute va a procdest o a la operacion del bean.
+	// getConnection valida con ECHO; execute va a procdest o a la operacion del bean.
 	@Test
-	public void trabajo2EnvioConPool() throws Exception {
+	public void envioConPool() throws Exception {
 		ClienteSIXConnectionFactory fabrica = fabrica(conf("H2", stub.getPuerto()), parametros("TRABAJO2", 1, 1));
 		Connection conexion = fabrica.getConnection("t2");
 		assertEquals("HOLA", enviar(conexion, "HOLA", null));
@@ -99,9 +99,9 @@ public class ClienteSIXConnectionFactoryTest {
 		assertSame(conexion, fabrica.getConnection("t2"));
 	}
 
-	// 3. Sin containment, con todas las conexiones fuera, getConnection falla.
+	// Sin containment, con todas las conexiones fuera, getConnection falla.
 	@Test
-	public void trabajo3SinContencionFalla() throws Exception {
+	public void sinContencionFalla() throws Exception {
 		ClienteSIXConnectionFactory fabrica = fabrica(conf("H3", stub.getPuerto()), parametros("TRABAJO3", 0, 1, "containment", "false"));
 		fabrica.getConnection("t3");
 		ClienteSIXConnectionException e = assertThrows(ClienteSIXConnectionException.class, () -> fabrica.getConnection("t3"));
@@ -126,9 +126,9 @@ public class ClienteSIXConnectionFactoryTest {
 		assertSame(conexion, fabrica.getConnection("tres"));
 	}
 
-	// 4. destroy espera, devuelve las conexiones fuera, hace LOGOFF y termina el mantenimiento.
+	// destroy espera, devuelve las conexiones fuera, hace LOGOFF y termina el mantenimiento.
 	@Test
-	public void trabajo4Destroy() throws Exception {
+	public void destroyDevuelveYCierraLasConexiones() throws Exception {
 		ClienteSIXConnectionFactory fabrica = fabrica(conf("H4", stub.getPuerto()), parametros("TRABAJO4", 2, 2, "timeDestroyConnect", "1"));
 		Connection fuera = fabrica.getConnection("t4");
 		fabrica.getConnection("t4");
@@ -155,9 +155,9 @@ public class ClienteSIXConnectionFactoryTest {
 		assertEquals(POOL.getString("exception.cod.pool_unavailable"), ((BaseException) e.getCause()).getCode());
 	}
 
-	// 5. Sin pool cada getConnection crea una conexion que envia con FCONNECT.
+	// Sin pool cada getConnection crea una conexion que envia con FCONNECT.
 	@Test
-	public void trabajo5FabricaEnDemanda() throws Exception {
+	public void fabricaEnDemanda() throws Exception {
 		ClienteSIXConnectionFactory fabrica = fabrica(conf("H5", stub.getPuerto()), null);
 		Connection conexion = fabrica.getConnection("t5");
 		assertNotSame(conexion, fabrica.getConnection("t5"));
@@ -166,9 +166,9 @@ public class ClienteSIXConnectionFactoryTest {
 		fabrica.releaseConnection((ConnectionPooled) conexion);
 	}
 
-	// 6. Con encryptedPassword la clave llega descifrada al servidor.
+	// Con encryptedPassword la clave llega descifrada al servidor.
 	@Test
-	public void trabajo6ClaveCifrada() throws Exception {
+	public void claveCifrada() throws Exception {
 		Hashtable<String, String> conf = conf("H6", stub.getPuerto());
 		conf.put("encryptedPassword", "true");
 		conf.put("password", BStringUtils.getHexString(EncryptUtils.getInstance("DESede", new byte[24]).encrypt("secreto".getBytes())));
@@ -176,9 +176,9 @@ public class ClienteSIXConnectionFactoryTest {
 		assertEquals(Arrays.asList("FCONNECT H6 USUARIOL secreto"), accesos("H6"));
 	}
 
-	// 7. Cada error de configuracion lleva el codigo, mensaje y accion de su clave.
+	// Cada error de configuracion lleva el codigo, mensaje y accion de su clave.
 	@Test
-	public void trabajo7ErroresDeConfiguracion() throws Exception {
+	public void erroresDeConfiguracion() throws Exception {
 		Hashtable<String, String> conf = conf("H7", stub.getPuerto());
 		conf.put("hostname", " ");
 		BaseException e = assertThrows(ClienteSIXConnectionException.class, () -> fabrica(conf, null).getConnection("t7"));
@@ -204,9 +204,9 @@ public class ClienteSIXConnectionFactoryTest {
 		assertMensaje((BaseException) e.getCause(), POOL, "invalid_param", "invalid_param.interval", "interval");
 	}
 
-	// 8. Un codigo listado invalida la conexion del pool y el mantenimiento la reemplaza.
+	// Un codigo listado invalida la conexion del pool y el mantenimiento la reemplaza.
 	@Test
-	public void trabajo8CodigoListadoInvalidaLaConexion() throws Exception {
+	public void codigoListadoInvalidaLaConexion() throws Exception {
 		try (ServerSocket par = par("004")) {
 			ClienteSIXConnectionFactory fabrica = fabrica(conf("H8", par.getLocalPort()), parametros("TRABAJO8", 0, 1, "containment", "false"));
 			Connection conexion = fabrica.getConnection("t8");
@@ -251,17 +251,17 @@ public class ClienteSIXConnectionFactoryTest {
 		assertFalse(conexion.validate());
 	}
 
-	// 9. El mantenimiento renueva las conexiones que exceden period_refresh.
+	// El mantenimiento renueva las conexiones que exceden period_refresh.
 	@Test
-	public void trabajo9MantenimientoRenuevaConexionesVencidas() throws Exception {
+	public void mantenimientoRenuevaConexionesVencidas() throws Exception {
 		fabrica(conf("H9", stub.getPuerto()), parametros("TRABAJO9", 1, 1, "period_refresh", "1"));
 		List<String> esperados = Arrays.asList("LOGON H9 USUARI01 CLAVEL01", "LOGOFF H9 USUARI01", "LOGON H9 USUARI01 CLAVEL01");
 		assertTrue(esperar(() -> accesos("H9").size() >= 3 && accesos("H9").subList(0, 3).equals(esperados)));
 	}
 
-	// 10. loggerFile configura log4j; los loggers cuelgan del nombre completo de la fabrica.
+	// loggerFile configura log4j; los loggers cuelgan del nombre completo de la fabrica.
 	@Test
-	public void trabajo10ArchivoDeLog() throws Exception {
+	public void archivoDeLog() throws Exception {
 		Hashtable<String, String> conf = conf("H10", stub.getPuerto());
 		conf.put("loggerFile", "log4j-prueba.properties");
 		ClienteSIXConnectionFactory fabrica = fabrica(conf, parametros("LOGPRB", 1, 1));
