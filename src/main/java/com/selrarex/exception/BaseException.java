@@ -155,7 +155,7 @@ public class BaseException extends Exception {
     	return code;
     }
 
-    /** Mensaje que describe la excepci&on.
+    /** Mensaje que describe la excepci&oacute;n.
      *  El formato es "CODIGOCLASIFICACION(InternalCode) - MENSAJE. ACCION."
      *  El internalCode es opcional
      * @return Mensaje detallado de la excepci&oacute;n

@@ -655,7 +655,7 @@ public class PoolConnection<T extends ConnectionPooledAbs> implements PoolConnec
 	}
 
 	/**
-	 * Verifica si la c&oacute;xi&oacute;n es validada por el metodo definido en
+	 * Verifica si la conexi&oacute;n es validada por el metodo definido en
 	 * ConnectionPooledAbs.validate.
 	 * 
 	 * @return
